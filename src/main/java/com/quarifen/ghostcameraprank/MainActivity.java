@@ -186,11 +186,14 @@ AdColonyAdListener
 					Bitmap bitmap = Bitmap.createBitmap(saveView.getDrawingCache());
 					saveView.setDrawingCacheEnabled(false);
 					FileOutputStream ostream = new FileOutputStream(file);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
 					ostream.flush();
 					ostream.close();
-					MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, ts,null);
+					if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, ts,null) == null)
+						throw new Exception("Gallery insert failed");
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Image not saved", 0).show();
 				}
 			}
 		});
@@ -385,6 +388,12 @@ AdColonyAdListener
 	public void onResume() {
 		super.onResume();
 		AdColony.resume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		AdColony.removeAdAvailabilityListener(this);
+		super.onDestroy();
 	}
 
 	@Override

@@ -115,8 +115,7 @@ public class MainActivityTest {
 
     @Test
     public void tappedThumbnailsStackOverThePhoto() throws Exception {
-        View view = effects(2);
-        assertColour("aghost2", view, 0);
+        assertColour("aghost2", effects(2), 0);
     }
 
     @Test
