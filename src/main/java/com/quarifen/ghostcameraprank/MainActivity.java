@@ -58,9 +58,9 @@ AdColonyAdListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		photoSorter = (PhotoSortrView) findViewById(R.id.photosortr);
-		addButton = (Button) findViewById(R.id.btnAdd);
-        removeButton = (Button) findViewById(R.id.btnRemove);
+		photoSorter = findViewById(R.id.photosortr);
+		addButton = findViewById(R.id.btnAdd);
+        removeButton = findViewById(R.id.btnRemove);
         addButton.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -174,7 +174,7 @@ AdColonyAdListener
 			@Override
 			public void onClick(View v) 
 			{
-				Toast.makeText(getApplicationContext(), "Save image to photo gallery", 0).show();
+				Toast.makeText(getApplicationContext(), "Save image to photo gallery", Toast.LENGTH_SHORT).show();
 				@SuppressWarnings("deprecation")
 				Long tsLong = System.currentTimeMillis()/1000;
 				String ts = tsLong.toString();
@@ -193,7 +193,7 @@ AdColonyAdListener
 						throw new Exception("Gallery insert failed");
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "Image not saved", 0).show();
+					Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -236,12 +236,12 @@ AdColonyAdListener
 	{
 		sp=getSharedPreferences("avengerdata", MODE_PRIVATE);
 		editor=sp.edit();
-		smallView=(HorizontalScrollView)findViewById(R.id.smallView);
-		centerImageView=(ImageView)findViewById(R.id.centerImageView);
-		saveBut=(ImageView)findViewById(R.id.saveBut);
-		subcatBut=(ImageView)findViewById(R.id.avengerMenuBut);
-		newimageBut=(ImageView)findViewById(R.id.newpictureBut);
-		saveView=(RelativeLayout)findViewById(R.id.saveView);
+		smallView=findViewById(R.id.smallView);
+		centerImageView=findViewById(R.id.centerImageView);
+		saveBut=findViewById(R.id.saveBut);
+		subcatBut=findViewById(R.id.avengerMenuBut);
+		newimageBut=findViewById(R.id.newpictureBut);
+		saveView=findViewById(R.id.saveView);
 	}
 
 	private void firstGetData()
@@ -328,8 +328,8 @@ AdColonyAdListener
    	    int height = image.getHeight();
    	    // Every thumbnail is stretched to exactly 180x230 px, ignoring aspect ratio; a 360x460
    	    // drawable gets scale 0.5 on both axes.
-   	    float scaleWidth = ((float) 180) / width;
-   	    float scaleHeight = ((float) 230) / height;
+   	    float scaleWidth = 180f / width;
+   	    float scaleHeight = 230f / height;
    	    Matrix matrix = new Matrix();
    	    matrix.postScale(scaleWidth, scaleHeight);
    	    Bitmap resizedBitmap = Bitmap.createBitmap(image, 0, 0, width, height, matrix, false);
