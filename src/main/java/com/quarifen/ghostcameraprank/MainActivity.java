@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -111,9 +110,8 @@ AdColonyAdListener
               // rating unlocks all effect categories
             	editor.putInt("allavenger",9);
 				editor.commit();
-				final String myAppPackageName = "https://play.google.com/store/apps/details?id=com.quarifen.ghostcameraprank";
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse(myAppPackageName)));
+						.parse("https://play.google.com/store/apps/details?id=com.quarifen.ghostcameraprank")));
             }
          })
         .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -175,9 +173,7 @@ AdColonyAdListener
 			public void onClick(View v) 
 			{
 				Toast.makeText(getApplicationContext(), "Save image to photo gallery", Toast.LENGTH_SHORT).show();
-				@SuppressWarnings("deprecation")
-				Long tsLong = System.currentTimeMillis()/1000;
-				String ts = tsLong.toString();
+				String ts = String.valueOf(System.currentTimeMillis()/1000);
 				File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + ts + ".jpg");
 				try {
 					saveView.setDrawingCacheEnabled(true);
@@ -247,7 +243,6 @@ AdColonyAdListener
 	private void firstGetData()
 	{
 		Boolean smallScreen=true;
-		getIntent();
 		
 		String effectName="";
 		int effectCount=0;
@@ -296,8 +291,6 @@ AdColonyAdListener
         LinearLayout ll = new LinearLayout(this);
         ll.setOrientation(LinearLayout.HORIZONTAL);
         hsv.addView(ll);
-        DisplayMetrics dm = new DisplayMetrics(); 
-        this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         for(int i=1;i<=effectCount;i++)
         {
         LinearLayout ll1 = new LinearLayout(this);
@@ -341,10 +334,6 @@ AdColonyAdListener
         }
         hsv.bringToFront();
         smallView.addView(hsv);
-		 
-		 String subEffectName1=currentEffectName+1;
-		int subEffectId=getResources().getIdentifier(subEffectName1,"drawable",getPackageName());
-		
 	}
 	
 	 @Override
