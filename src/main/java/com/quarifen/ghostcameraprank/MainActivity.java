@@ -39,7 +39,7 @@ AdColonyAdListener
 {
 	int rotateNum=0;
 	private PhotoSortrView photoSorter;
-	Uri source2;
+	Uri photoUri;
 	private HorizontalScrollView smallView;
 	private String currentCat;
 	private ImageView centerImageView;
@@ -58,9 +58,9 @@ AdColonyAdListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		photoSorter = findViewById(R.id.photosortr);
-		addButton = findViewById(R.id.btnAdd);
+		rotateButton = findViewById(R.id.btnAdd);
         removeButton = findViewById(R.id.btnRemove);
-        addButton.setOnClickListener(new OnClickListener()
+        rotateButton.setOnClickListener(new OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -80,13 +80,13 @@ AdColonyAdListener
                photoSorter.removeImage();
             }
         });
-        // Must be set before firstGetData, which parses it as an integer; bindWidGet must also run
+        // Must be set before loadThumbnails, which parses it as an integer; bindWidGet must also run
         // before the later steps, since they use its views and preferences.
         currentCat="1";
         setUpAdColony();
         bindWidGet();
-        firstGetData();
-        setFistProcess();
+        loadThumbnails();
+        showPickedPhoto();
         setWidget();
 	}
 
@@ -145,7 +145,7 @@ AdColonyAdListener
 	                break;
 	        }    
 		Picasso.with(this)
-	    .load(source2)
+	    .load(photoUri)
 	    .rotate(rotateNum)
 	    .into(centerImageView);
 	}
@@ -220,11 +220,11 @@ AdColonyAdListener
         
 	}
 
-	private void setFistProcess() 
+	private void showPickedPhoto() 
 	{
 		 // Requires the launching intent to carry a "pathname" extra.
-		 source2=Uri.parse(getIntent().getStringExtra("pathname"));
-         centerImageView.setImageURI(source2);
+		 photoUri=Uri.parse(getIntent().getStringExtra("pathname"));
+         centerImageView.setImageURI(photoUri);
 	}
 
 	
@@ -240,7 +240,7 @@ AdColonyAdListener
 		saveView=findViewById(R.id.saveView);
 	}
 
-	private void firstGetData()
+	private void loadThumbnails()
 	{
 		Boolean smallScreen=true;
 		
@@ -339,7 +339,7 @@ AdColonyAdListener
 	 @Override
 	  public void onClick(View v) 
 	  {
-		 // Tags are the 1-based loop index set in firstGetData, so tag 3 in category 1 resolves to
+		 // Tags are the 1-based loop index set in loadThumbnails, so tag 3 in category 1 resolves to
 		 // drawable "aghost3".
 		 int i=(Integer) v.getTag();
 		 Log.d("Valueon",String.valueOf(i) );
@@ -359,13 +359,13 @@ AdColonyAdListener
 			 currentCat = data.getStringExtra("catname");
 				Log.i("catNameeee = ", currentCat);
 				
-				firstGetData();
+				loadThumbnails();
 			 } 
 			else if (resultCode == RESULT_OK)
 			{
-			 source2 = data.getData();
+			 photoUri = data.getData();
 			Picasso.with(this)
-		    .load(source2)
+		    .load(photoUri)
 		    .rotate(rotateNum)
 		    .into(centerImageView);
 		 }
@@ -408,5 +408,5 @@ AdColonyAdListener
 		ad.show();
 	}
 
-	private Button addButton,removeButton;
+	private Button rotateButton,removeButton;
 }
